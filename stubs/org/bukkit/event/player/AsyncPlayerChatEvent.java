@@ -1,0 +1,11 @@
+/* Stand-in for the Bukkit API, not the real one: the player chats. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class AsyncPlayerChatEvent extends PlayerEvent {
+
+    public AsyncPlayerChatEvent(Player player) {
+        super(player);
+    }
+}
