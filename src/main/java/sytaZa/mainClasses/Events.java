@@ -19,7 +19,6 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 public class Events implements Listener {
 
     private final SytaZa main;
-    private Messages tutorial;
     public Events(SytaZa main){
         this.main = main;
     }
@@ -37,7 +36,7 @@ public class Events implements Listener {
 
     @EventHandler
     public void onLeave(PlayerQuitEvent evt){
-        if (main.tuto.get(evt.getPlayer())) evt.getPlayer().setGameMode(tutorial.ant_gamemode);
+        if (main.tuto.get(evt.getPlayer())) evt.getPlayer().setGameMode(main.ant_gamemode.get(evt.getPlayer()));
     }
     @EventHandler
     public void onTeleport(PlayerTeleportEvent evt){

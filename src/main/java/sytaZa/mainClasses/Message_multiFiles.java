@@ -35,6 +35,7 @@ public class Message_multiFiles extends BukkitRunnable {
         this.player = player;
 
         this.ant_gamemode = player.getGameMode();
+        main.ant_gamemode.put(player, this.ant_gamemode);
         player.setGameMode(GameMode.SPECTATOR);
 
         if(save.getData().getBoolean("Title.enable")) player.sendTitle(colorizar(save.getData().getString("Title.title")), colorizar(save.getData().getString("Title.subtitle")));

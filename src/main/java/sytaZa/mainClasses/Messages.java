@@ -30,6 +30,7 @@ public class Messages extends BukkitRunnable {
         this.seccion = seccion;
 
         this.ant_gamemode = player.getGameMode();
+        main.ant_gamemode.put(player, this.ant_gamemode);
 
         player.setGameMode(GameMode.SPECTATOR);
 

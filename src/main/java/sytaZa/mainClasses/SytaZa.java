@@ -8,6 +8,7 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -18,6 +19,7 @@ public class SytaZa extends JavaPlugin {
 
     private Messages tutorial;
     protected HashMap<Player, Boolean> tuto;
+    protected HashMap<Player, GameMode> ant_gamemode = new HashMap<>();
     private Player pr;
     private int totalLines = getConfig().getInt("TotalLines");
     private Save saveMulti_Files = null;
@@ -79,16 +81,16 @@ public class SytaZa extends JavaPlugin {
             this.getConfig().addDefault("endMessage", "&2==========&4The tutorial ended&2=============");
 
             //FinalTeleport
-            this.getConfig().addDefault("FinalTeleport.Teleport.teleport", false);
-            this.getConfig().addDefault("FinalTeleport.Teleport.world", "null");
-            this.getConfig().addDefault("FinalTeleport.Teleport.x",
+            this.getConfig().addDefault("FinalTeleport.teleport", false);
+            this.getConfig().addDefault("FinalTeleport.world", "null");
+            this.getConfig().addDefault("FinalTeleport.x",
                     0.0);
-            this.getConfig().addDefault("FinalTeleport.Teleport.y",
+            this.getConfig().addDefault("FinalTeleport.y",
                     0.0);
-            this.getConfig().addDefault("FinalTeleport.Teleport.z",
+            this.getConfig().addDefault("FinalTeleport.z",
                     0.0);
-            this.getConfig().addDefault("FinalTeleport.Teleport.YAW", 0.0);
-            this.getConfig().addDefault("FinalTeleport.Teleport.PITCH", 0.0);
+            this.getConfig().addDefault("FinalTeleport.YAW", 0.0);
+            this.getConfig().addDefault("FinalTeleport.PITCH", 0.0);
 
             //Aditional config
             this.getConfig().addDefault("WaitLineTime", 30);
@@ -240,6 +242,7 @@ public class SytaZa extends JavaPlugin {
                     this.getConfig().set("startTeleport.YAW", pr.getLocation().getYaw());
                     saveConfig();
                     this.getConfig().set("startTeleport.PITCH", pr.getLocation().getPitch());
+                    saveConfig();
                     sender.sendMessage(ChatColor.DARK_GREEN + "Now, the startTeleport is:");
                     sender.sendMessage(ChatColor.DARK_GREEN + "World: " + pr.getLocation().getWorld().getName());
                     sender.sendMessage(ChatColor.DARK_GREEN + "X: " + pr.getLocation().getX());
@@ -352,6 +355,7 @@ public class SytaZa extends JavaPlugin {
                 this.saveMulti_Files.getData().set("startTeleport.YAW", pr.getLocation().getYaw());
                 saveMulti_Files.saveData();
                 this.saveMulti_Files.getData().set("startTeleport.PITCH", pr.getLocation().getPitch());
+                saveMulti_Files.saveData();
                 sender.sendMessage(ChatColor.DARK_GREEN + "Now, the startTeleport is: (in the tutorial " + args[0]+ ")");
                 sender.sendMessage(ChatColor.DARK_GREEN + "World: " + pr.getLocation().getWorld().getName());
                 sender.sendMessage(ChatColor.DARK_GREEN + "X: " + pr.getLocation().getX());
@@ -369,7 +373,7 @@ public class SytaZa extends JavaPlugin {
                         this.saveConfig();
                         this.getConfig().set(args[0] + ".line.Lines", 1);
                         this.saveConfig();
-                        this.totalLines++;
+                        this.totalLines = this.getConfig().getInt("TotalLines") + 1;
 
                         this.getConfig().set("TotalLines", this.totalLines);
                         this.saveConfig();
@@ -388,7 +392,7 @@ public class SytaZa extends JavaPlugin {
                             this.saveMulti_Files.saveData();
                             this.saveMulti_Files.getData().set(args[1] + ".line.Lines", 1);
                             this.saveMulti_Files.saveData();
-                            this.totalLines++;
+                            this.totalLines = this.saveMulti_Files.getData().getInt("TotalLines") + 1;
 
                             this.saveMulti_Files.getData().set("TotalLines", this.totalLines);
                             this.saveMulti_Files.saveData();
