@@ -22,6 +22,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -38,7 +39,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.yaml.snakeyaml.Yaml;
 
-public class Console implements Server, PluginManager {
+public class Console implements Server, PluginManager, CommandSender {
 
     public final String name;
     public final File dataFolder;
@@ -88,7 +89,10 @@ public class Console implements Server, PluginManager {
         }
     }
 
-    /** Handles one typed line as the player: a /command, move, tp, op, deop, quit, or else a chat line. */
+    /**
+     * Handles one typed line as the player: a /command, move, tp, op, deop, quit, join, or else a chat line;
+     * or, after "console", a command typed at the server's console.
+     */
     public void handle(String line) {
         String[] words = line.trim().split(" +");
         try {
@@ -110,6 +114,8 @@ public class Console implements Server, PluginManager {
                     callEvent(new PlayerQuitEvent(player));
                     player.online = false;
                 }
+                case "join" -> player.online = true;
+                case "console" -> command(this, Arrays.copyOfRange(words, 1, words.length));
                 default -> {
                     AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
                     callEvent(event);
@@ -124,12 +130,16 @@ public class Console implements Server, PluginManager {
     private void command(String[] words) {
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player);
         callEvent(event);
-        if (event.isCancelled()) return;
-        String label = words[0].substring(1);
+        if (!event.isCancelled()) command(player, words);
+    }
+
+    /** Runs a command that plugin.yml lists (any case, with or without its /) as sender, else "Unknown command". */
+    private void command(CommandSender sender, String[] words) {
+        String label = words[0].replaceFirst("^/", "");
         if (commands.stream().anyMatch(label::equalsIgnoreCase)) {
-            plugin.onCommand(player, new Command(), label, Arrays.copyOfRange(words, 1, words.length));
+            plugin.onCommand(sender, new Command(), label, Arrays.copyOfRange(words, 1, words.length));
         } else {
-            player.sendMessage("Unknown command");
+            sender.sendMessage("Unknown command");
         }
     }
 
@@ -164,6 +174,17 @@ public class Console implements Server, PluginManager {
                 }
             }
         }
+    }
+
+    /** The server's console: what it is told is printed, and it has every permission. */
+    @Override
+    public void sendMessage(String message) {
+        out.println(message);
+    }
+
+    @Override
+    public boolean hasPermission(String name) {
+        return true;
     }
 
     @Override
