@@ -25,7 +25,7 @@ public class Events implements Listener {
 
     @EventHandler
     public void onChat(AsyncPlayerChatEvent evt){
-        if (main.tuto.get(evt.getPlayer())) evt.setCancelled(true);
+        if (Boolean.TRUE.equals(main.tuto.get(evt.getPlayer()))) evt.setCancelled(true);
     }
 
     @EventHandler
@@ -36,7 +36,7 @@ public class Events implements Listener {
 
     @EventHandler
     public void onLeave(PlayerQuitEvent evt){
-        if (main.tuto.get(evt.getPlayer())) evt.getPlayer().setGameMode(main.ant_gamemode.get(evt.getPlayer()));
+        if (Boolean.TRUE.equals(main.tuto.get(evt.getPlayer()))) evt.getPlayer().setGameMode(main.ant_gamemode.get(evt.getPlayer()));
     }
     @EventHandler
     public void onTeleport(PlayerTeleportEvent evt){

@@ -44,7 +44,11 @@ public class Message_multiFiles extends BukkitRunnable {
     @Override
     public void run(){
 
-        if(!player.isOnline()) cancel();
+        if(!player.isOnline()){
+            this.main.tuto.remove(player);
+            cancel();
+            return;
+        }
 
         try {
             if (line1 > this.seccion) {
@@ -81,6 +85,8 @@ public class Message_multiFiles extends BukkitRunnable {
     }
 
     private String colorizar(String str){
+        if(str == null) return null;
+
         return ChatColor.translateAlternateColorCodes('&', str);
     }
 

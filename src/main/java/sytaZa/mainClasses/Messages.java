@@ -40,7 +40,11 @@ public class Messages extends BukkitRunnable {
     @Override
     public void run(){
 
-        if(!player.isOnline()) cancel();
+        if(!player.isOnline()){
+            this.main.tuto.remove(player);
+            cancel();
+            return;
+        }
 
         try {
             if (this.line1 > this.seccion) {

@@ -169,7 +169,12 @@ public class SytaZa extends JavaPlugin {
 //Aqui meto el comando.
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        pr = (Player) sender;
+        if (sender instanceof Player) {
+            pr = (Player) sender;
+        } else if (label.equalsIgnoreCase("tutorial") || label.equalsIgnoreCase("seteleport")) {
+            sender.sendMessage(ChatColor.RED + "Only a player can do that.");
+            return true;
+        }
 
         if (label.equalsIgnoreCase("tutorial")) {
 
@@ -453,6 +458,9 @@ public class SytaZa extends JavaPlugin {
                         } catch (IOException ex) {
                             Logger.getLogger(SytaZa.class.getName()).log(Level.SEVERE, "Something is wrong ", ex);
                         }
+                    } else {
+                        sender.sendMessage(ChatColor.RED + "That tutorial already exists.");
+                        return true;
                     }
                     this.saveMulti_Files = new Save(this, args[0]);
                     this.saveMulti_Files.getData().set("StartMessage", "&4Tutorial.");
@@ -522,6 +530,8 @@ public class SytaZa extends JavaPlugin {
     }
 
     private String colorizar(String str) {
+        if (str == null) return null;
+
         return ChatColor.translateAlternateColorCodes('&', str);
     }
 

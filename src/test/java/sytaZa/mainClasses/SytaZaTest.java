@@ -9,11 +9,17 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.bukkit.Console;
 import org.bukkit.GameMode;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,6 +29,33 @@ class SytaZaTest {
     @TempDir
     File plugins;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private static final Logger SERVER_LOG = Logger.getLogger("Minecraft");
+    /** What the server logged with an exception: a handler, command or task that failed. */
+    private final List<String> errors = new ArrayList<>();
+    private final Handler errorHandler = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            if (record.getThrown() != null) errors.add(record.getMessage() + ": " + record.getThrown());
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @BeforeEach
+    void listen() {
+        SERVER_LOG.addHandler(errorHandler);
+    }
+
+    @AfterEach
+    void stopListening() {
+        SERVER_LOG.removeHandler(errorHandler);
+    }
 
     private Console start() throws ReflectiveOperationException {
         return new Console(plugins, new PrintStream(out, true, StandardCharsets.UTF_8));
@@ -81,7 +114,9 @@ class SytaZaTest {
                 "§5 This is another minigame, in the config file you can put all you want", "§4 And, all the lines you want.",
                 "[game mode] SURVIVAL", "§2==========§4The tutorial ended§2============="), shown());
         console.handle("hello");
+        console.handle("quit");
         assertEquals(List.of("<Steve> hello"), shown());
+        assertEquals(List.of(), errors);
     }
 
     @Test
@@ -93,6 +128,12 @@ class SytaZaTest {
         console.tick(30 * 3);
         assertEquals(List.of("§aThe tutorial has been created", "§cThat tutorial doesn't exists", "[game mode] SPECTATOR", "§4Tutorial.",
                 "§4Insert here the text.", "[game mode] SURVIVAL", "§4Tutorial ended"), shown());
+        Files.writeString(new File(plugins, "SytaZa/bare.yml").toPath(), "TotalLines: 1\nWaitLineTime: 1\nTitle: {enable: true}\n1: {line: {Lines: 1}}\n");
+        console.handle("/tutorial bare.yml");
+        console.tick(3);
+        console.handle("hello");
+        assertEquals(List.of("[game mode] SPECTATOR", "[title] null | null", "null", "null", "[game mode] SURVIVAL", "null", "<Steve> hello"),
+                shown());
     }
 
     @Test
@@ -153,9 +194,12 @@ class SytaZaTest {
         console.handle("deop");
         console.handle("/tutorial");
         console.handle("/tutorial demo.yml");
+        console.handle("console setTotalLine 6");
+        console.handle("console tutorial");
         assertEquals(List.of("§cThat tutorial doesn't exist", "§cThat tutorial dosen't exist.",
                 "§cYou can't open the tutorial, you haven't the permissions.",
-                "§cYou can't do that, you haven't the permission to open this tutorial"), shown());
+                "§cYou can't do that, you haven't the permission to open this tutorial", "§aSet!", "§cOnly a player can do that."), shown());
+        assertEquals(6, file("config.yml").getInt("TotalLines"));
     }
 
     @Test
@@ -171,6 +215,10 @@ class SytaZaTest {
         assertEquals("nothing", demo.getString("Permission.permission"));
         assertEquals(List.of("§aThe tutorial has been created", "§cInvalid tutorial name."), shown());
         assertFalse(new File(plugins, "outside.yml").exists());
+        console.handle("/setTotalLine demo.yml 4");
+        console.handle("/addTutorial demo");
+        assertEquals(4, file("demo.yml").getInt("TotalLines"));
+        assertEquals(List.of("§aSet!", "§cThat tutorial already exists."), shown());
     }
 
     @Test
@@ -188,6 +236,11 @@ class SytaZaTest {
             assertEquals(List.of("[teleport] world 0.0 64.0 0.0", "[game mode] SURVIVAL"), shown());
             assertEquals(GameMode.SURVIVAL, console.player.getGameMode());
             assertFalse(new File(plugins, "SytaZa/other.yml").exists());
+            console.tick(30);
+            console.handle("join");
+            console.handle("hello");
+            console.handle("/tutorial " + file);
+            assertEquals(List.of("<Steve> hello", "[game mode] SPECTATOR"), shown().stream().limit(2).toList());
         }
     }
 }
