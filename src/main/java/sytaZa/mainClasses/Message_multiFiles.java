@@ -21,8 +21,8 @@ public class Message_multiFiles extends BukkitRunnable {
     private final Save save;
     private final String filename;
     private final Player player;
-    private int line1 = 1;
-    private int line2 = 1;
+    private int currentSection = 1;
+    private int currentLine = 1;
     private final int seccion;
     private final GameMode ant_gamemode;
 
@@ -51,7 +51,7 @@ public class Message_multiFiles extends BukkitRunnable {
         }
 
         try {
-            if (line1 > this.seccion) {
+            if (currentSection > this.seccion) {
                 player.setGameMode(this.ant_gamemode);
                 player.sendMessage(colorizar(save.getData().getString("endMessage")));
                 if (save.getData().getBoolean("FinalTeleport.teleport")) {
@@ -66,15 +66,15 @@ public class Message_multiFiles extends BukkitRunnable {
                 this.cancel();
             }
 
-            if(line1 <= this.seccion){
-                if (line2 == 1 && save.getData().getBoolean(line1 + ".Teleport.teleport")) teleport(player);
+            if(currentSection <= this.seccion){
+                if (currentLine == 1 && save.getData().getBoolean(currentSection + ".Teleport.teleport")) teleport(player);
 
-                if(line2 <= save.getData().getInt(line1 + ".line.Lines")){
-                    player.sendMessage(colorizar(save.getData().getString(line1 + ".line." + line2)));
-                    line2++;
+                if(currentLine <= save.getData().getInt(currentSection + ".line.Lines")){
+                    player.sendMessage(colorizar(save.getData().getString(currentSection + ".line." + currentLine)));
+                    currentLine++;
                 }else{
-                    line1++;
-                    line2 = 1;
+                    currentSection++;
+                    currentLine = 1;
                 }
             }
         }catch(IllegalStateException ex){
@@ -91,12 +91,12 @@ public class Message_multiFiles extends BukkitRunnable {
     }
 
     private void teleport(Player pr){
-        Location lc = new Location(Bukkit.getWorld(save.getData().getString(line1 + ".Teleport.world")),
-                save.getData().getDouble(line1 + ".Teleport.x"),
-                save.getData().getDouble(line1 + ".Teleport.y"),
-                save.getData().getDouble(line1 + ".Teleport.z"),
-                save.getData().getInt(line1 + ".Teleport.YAW"),
-                save.getData().getInt(line1 + ".Teleport.PITCH"));
+        Location lc = new Location(Bukkit.getWorld(save.getData().getString(currentSection + ".Teleport.world")),
+                save.getData().getDouble(currentSection + ".Teleport.x"),
+                save.getData().getDouble(currentSection + ".Teleport.y"),
+                save.getData().getDouble(currentSection + ".Teleport.z"),
+                save.getData().getInt(currentSection + ".Teleport.YAW"),
+                save.getData().getInt(currentSection + ".Teleport.PITCH"));
 
         pr.teleport(lc);
     }

@@ -19,8 +19,8 @@ public class Messages extends BukkitRunnable {
     private final Player player;
     private final int seccion;
     private final SytaZa main;
-    private int line1 = 1;
-    private int line2 = 1;
+    private int currentSection = 1;
+    private int currentLine = 1;
     protected GameMode ant_gamemode;
 
     protected Messages(SytaZa main, Player player, int seccion){
@@ -47,7 +47,7 @@ public class Messages extends BukkitRunnable {
         }
 
         try {
-            if (this.line1 > this.seccion) {
+            if (this.currentSection > this.seccion) {
                 player.setGameMode(this.ant_gamemode);
                 player.sendMessage(colorizar(this.main.getConfig().getString("endMessage")));
                 if (this.main.getConfig().getBoolean("FinalTeleport.teleport")) {
@@ -62,15 +62,15 @@ public class Messages extends BukkitRunnable {
                 this.cancel();
             }
 
-            if (this.line1 <= this.seccion) {
-                if (this.line2 == 1 && this.main.getConfig().getBoolean(line1 + ".Teleport.teleport")) teleport(player);
+            if (this.currentSection <= this.seccion) {
+                if (this.currentLine == 1 && this.main.getConfig().getBoolean(currentSection + ".Teleport.teleport")) teleport(player);
 
-                if (this.line2 <= main.getConfig().getInt(line1 + ".line.Lines")) {
-                    player.sendMessage(colorizar(this.main.getConfig().getString(line1 + ".line." + line2)));
-                    line2++;
+                if (this.currentLine <= main.getConfig().getInt(currentSection + ".line.Lines")) {
+                    player.sendMessage(colorizar(this.main.getConfig().getString(currentSection + ".line." + currentLine)));
+                    currentLine++;
                 } else {
-                    line1++;
-                    line2 = 1;
+                    currentSection++;
+                    currentLine = 1;
                 }
             }
         }catch(IllegalStateException ex){
@@ -87,12 +87,12 @@ public class Messages extends BukkitRunnable {
     }
 
     private void teleport(Player pr){
-        Location lc = new Location(Bukkit.getWorld(this.main.getConfig().getString(line1 + ".Teleport.world")),
-                this.main.getConfig().getDouble(line1 + ".Teleport.x"),
-                this.main.getConfig().getDouble(line1 + ".Teleport.y"),
-                this.main.getConfig().getDouble(line1 + ".Teleport.z"),
-                this.main.getConfig().getInt(line1 + ".Teleport.YAW"),
-                this.main.getConfig().getInt(line1 + ".Teleport.PITCH"));
+        Location lc = new Location(Bukkit.getWorld(this.main.getConfig().getString(currentSection + ".Teleport.world")),
+                this.main.getConfig().getDouble(currentSection + ".Teleport.x"),
+                this.main.getConfig().getDouble(currentSection + ".Teleport.y"),
+                this.main.getConfig().getDouble(currentSection + ".Teleport.z"),
+                this.main.getConfig().getInt(currentSection + ".Teleport.YAW"),
+                this.main.getConfig().getInt(currentSection + ".Teleport.PITCH"));
 
         pr.teleport(lc);
     }
